@@ -30,7 +30,7 @@ class WireguardPingJob implements Job {
     }
 
     void execute() {
-        // Off the main thread, where onReceive runs: the ping is network work.
+        // onReceive runs on the main thread.
         if (!cancelled) {
             new Thread(ping).start();
         }

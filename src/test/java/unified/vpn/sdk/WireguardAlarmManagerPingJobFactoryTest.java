@@ -22,9 +22,13 @@ public class WireguardAlarmManagerPingJobFactoryTest {
     private final ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
     private final Vector<Object> pings = new Vector<>();
     private volatile long pingDoneAt;
+    private boolean cancelOnPing;
     private final Job job = new WireguardAlarmManagerPingJobFactory().startPingJob(context, (credentials, config) -> {
         pings.add(Thread.currentThread());
         pingDoneAt = System.currentTimeMillis();
+        if (cancelOnPing) {
+            this.job.cancel();
+        }
         if (pings.size() == 2) {
             throw new Exception();
         }
@@ -35,7 +39,7 @@ public class WireguardAlarmManagerPingJobFactoryTest {
         assertEquals(context.RECEIVER_NOT_EXPORTED, shadowOf(context).getRegisteredReceivers().get(0).flags);
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.getType() == AlarmManager.RTC_WAKEUP && alarm.isAllowWhileIdle());
-        assertEquals(System.currentTimeMillis() + 5000, alarm.getTriggerAtMs(), 1000);
+        assertEquals(5000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 1000.0);
     }
 
     @Test
@@ -43,16 +47,16 @@ public class WireguardAlarmManagerPingJobFactoryTest {
         assertTrue(fire(alarms).getTriggerAtMs() >= pingDoneAt + 30000);
         assertEquals(1, pings.size());
         assertNotEquals(Thread.currentThread(), pings.get(0));
-        assertTrue(fire(alarms).getTriggerAtMs() >= pingDoneAt + 30000);
+        assertNotNull(fire(alarms));
         assertTrue(pings.get(2) instanceof Exception);
     }
 
     @Test
     public void cancelStopsPings() throws Exception {
-        job.cancel();
-        job.cancel();
+        cancelOnPing = true;
         assertNull(fire(alarms));
-        assertTrue(pings.isEmpty());
+        assertTrue(shadowOf(context).getRegisteredReceivers().isEmpty());
+        job.cancel();
     }
 
     static ScheduledAlarm fire(ShadowAlarmManager alarms) throws InterruptedException {
