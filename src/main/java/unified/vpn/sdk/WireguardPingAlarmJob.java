@@ -106,5 +106,6 @@ class WireguardPingAlarmJob extends BroadcastReceiver implements Job {
             LOGGER.error(e);
         }
         pingJob.cancel();
+        alarmManager.cancel(pendingIntent(context));
     }
 }

@@ -40,6 +40,8 @@ public class WireguardAlarmManagerPingJobFactoryTest {
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertTrue(alarm.getType() == AlarmManager.RTC_WAKEUP && alarm.isAllowWhileIdle());
         assertEquals(5000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 1000.0);
+        job.cancel();
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test

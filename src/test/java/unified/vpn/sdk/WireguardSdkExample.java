@@ -29,7 +29,6 @@ public class WireguardSdkExample {
         }, new VpnServiceCredentials(), new WireguardConnectConfig(30, 5), e -> System.out.println("listener: " + e));
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
         while (pings < 4) {
-            System.out.println("alarm due in " + (alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis()) + " ms");
             WireguardAlarmManagerPingJobFactoryTest.fire(alarms);
         }
         job.cancel();
