@@ -51,9 +51,9 @@ class WireguardPingAlarmJob extends BroadcastReceiver implements Job {
         BroadcastReceiverCompat.register(context, this, filter, false);
     }
 
-    public void scheduleNext(int pingIntervalSeconds) {
-        LOGGER.debug("schedule next session ping in: %d seconds", pingIntervalSeconds);
-        scheduleNext(pingIntervalSeconds, pendingIntent(context));
+    public void scheduleNext(int delaySeconds) {
+        LOGGER.debug("schedule next session ping in: %d seconds", delaySeconds);
+        scheduleNext(delaySeconds, pendingIntent(context));
     }
 
     /**
